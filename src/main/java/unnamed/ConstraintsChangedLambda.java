@@ -3,12 +3,16 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class holds two coroutine bodies, chosen by caseId. Case 0 logs a constraint change for its
  * target. Case 1 reports whether a ConstraintState is unsatisfied.
  */
-public final class ConstraintsChangedLambda extends CoroutineBlock implements BinaryFunction {
+public final class ConstraintsChangedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseId;
     public Object payload;
 
@@ -28,7 +32,7 @@ public final class ConstraintsChangedLambda extends CoroutineBlock implements Bi
             }
             case 0: 
         }
-        return ((ConstraintsChangedLambda)this.create((TaskScope)x, (Continuation)x2)).invokeSuspend(Unit.INSTANCE);
+        return ((ConstraintsChangedLambda)this.create((CoroutineScope)x, (Continuation)x2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,7 +52,7 @@ public final class ConstraintsChangedLambda extends CoroutineBlock implements Bi
 
     @Override
     public final Object invokeSuspend(Object object) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (this.caseId) {
             default: {
                 ResultKt.throwOnFailure(object);

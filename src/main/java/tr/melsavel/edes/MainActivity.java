@@ -24,6 +24,10 @@ import android.view.WindowManager;
 
 import com.google.android.gms.location.LocationRequest;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,10 +46,8 @@ import unnamed.ChannelCallHandler;
 import unnamed.ChannelResult;
 import unnamed.ChannelSupport;
 import unnamed.Checks;
-import unnamed.Closeables;
 import unnamed.CollectionSizes;
 import unnamed.DefaultApiOptions;
-import unnamed.EmptyLists;
 import unnamed.EngineExecutor;
 import unnamed.EngineFragment;
 import unnamed.EngineHandle;
@@ -54,7 +56,6 @@ import unnamed.FlutterHostActivity;
 import unnamed.IndexIterator;
 import unnamed.IndexRange;
 import unnamed.IndexRanges;
-import unnamed.ListCopies;
 import unnamed.LocationServiceState;
 import unnamed.LocationSettingsClient;
 import unnamed.LocationSettingsQuery;
@@ -310,7 +311,7 @@ public final class MainActivity extends FlutterHostActivity {
                 // Metni her numaraya bölümler halinde gönderir; bölüm sonuçları yayın alıcısıyla toplanır.
                 final List telefonlar = (List) call.argument("phones");
                 // Null phones count as an empty list. Null text is sent as an empty string.
-                final List numaralar = telefonlar == null ? EmptyLists.INSTANCE : telefonlar;
+                final List numaralar = telefonlar == null ? EmptyList.INSTANCE : telefonlar;
                 String metin = (String) call.argument("text");
                 if (metin == null) {
                     metin = "";
@@ -541,7 +542,7 @@ public final class MainActivity extends FlutterHostActivity {
             } catch (final Throwable e) {
                 // On failure the cursor is closed together with the error, which is then rethrown.
                 // Otherwise it is closed after the loop.
-                Closeables.closeFinally(imlec, e);
+                CloseableKt.closeFinally(imlec, e);
                 throw e;
             }
             imlec.close();
@@ -552,7 +553,7 @@ public final class MainActivity extends FlutterHostActivity {
             final ValuePair kisi = (ValuePair) kisiO;
             sonuc.add(Maps.mapOf(
                     new ValuePair("name", (String) kisi.first),
-                    new ValuePair("phones", ListCopies.toList((Set) kisi.second))));
+                    new ValuePair("phones", CollectionsKt.toList((Set) kisi.second))));
         }
         return sonuc;
     }

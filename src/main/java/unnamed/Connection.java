@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A database connection handed to an OpenDelegate's callbacks.
+ */
+public interface Connection {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state a constraint reports; SatisfiedState when it is met.
+ */
+public interface ConstraintState {
+}
