@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -54,6 +55,7 @@ public class Start {
             notifications.notify(System.getProperty("posted"), 0, new Notification.Builder(activity, "edes_mesajlar")
                     .setContentTitle("Yeni mesaj").setSmallIcon(R.drawable.ic_bildirim).build());
         }
+        ServiceController<CallService> callService = null;
         final JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
         for (int i = 0; i < calls.length(); i++) {
             final JSONArray call = calls.optJSONArray(i) != null ? calls.getJSONArray(i) : new JSONArray().put(calls.get(i));
@@ -73,7 +75,8 @@ public class Start {
                 System.out.println("  started: " + forResult.intent + " flags 0x" + Integer.toHexString(forResult.intent.getFlags()));
             }
             for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; ) {
-                final CallService running = Robolectric.buildService(CallService.class, service).create().startCommand(0, 1).get();
+                callService = Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+                final CallService running = callService.get();
                 final Notification shown = shadowOf(running).getLastForegroundNotification();
                 System.out.println("  foreground " + shadowOf(running).getLastForegroundNotificationId() + " on "
                         + shown.getChannelId() + ": " + shown.extras.getString(Notification.EXTRA_TITLE)
@@ -81,6 +84,7 @@ public class Start {
             }
             for (Intent service; (service = shadowOf(activity).getNextStoppedService()) != null; ) {
                 System.out.println("  stopped: " + service.getComponent().getShortClassName());
+                callService.destroy();
             }
             System.out.println("  ringing " + (activity.ringtone != null && activity.ringtone.isPlaying())
                     + ", over lock screen " + screen.getShowWhenLocked() + ", turns screen on " + screen.getTurnScreenOn()
