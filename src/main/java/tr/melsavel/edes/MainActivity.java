@@ -92,8 +92,8 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     @Override
-    public final void onCreate(Bundle yigin) {
-        super.onCreate(yigin);
+    public final void onCreate(Bundle kayitliDurum) {
+        super.onCreate(kayitliDurum);
         // Both channels are high importance so they can alert. Sound and vibration of a channel
         // that already exists on a device stay as first created, so changes here reach only new
         // installs.
@@ -330,7 +330,7 @@ public final class MainActivity extends FlutterHostActivity {
                         ? activity.getSystemService(SmsManager.class)
                         : SmsManager.getDefault();
                 // A per-call action keeps broadcasts of concurrent sendSms calls apart.
-                final String onlem = "tr.melsavel.edes.SMS_SENT." + System.nanoTime();
+                final String eylem = "tr.melsavel.edes.SMS_SENT." + System.nanoTime();
                 // Every number gets the same parts.
                 final ArrayList<String> parcalar = yonetici.divideMessage(metin);
                 // Her numara için beklenen bölüm sonucu sayısı
@@ -343,7 +343,7 @@ public final class MainActivity extends FlutterHostActivity {
                 final ValueHolder hataTuru = new ValueHolder();
                 hataTuru.value = "";
                 final BooleanHolder bitti = new BooleanHolder();
-                final Handler anafikir = new Handler(Looper.getMainLooper());
+                final Handler anaIsleyici = new Handler(Looper.getMainLooper());
                 // The holder is filled after construction, so the receiver is given the holder
                 // that holds itself.
                 final ValueHolder receiver = new ValueHolder();
@@ -357,7 +357,7 @@ public final class MainActivity extends FlutterHostActivity {
                         parcaAdedi,
                         hatali
                 );
-                final IntentFilter filtre = new IntentFilter(onlem);
+                final IntentFilter filtre = new IntentFilter(eylem);
                 // From API 33 the export flag is given. Not exported keeps broadcasts to this app,
                 // matching setPackage on the part intents.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -373,11 +373,11 @@ public final class MainActivity extends FlutterHostActivity {
                 for (final Object numaraNesnesi : numaralar) {
                     final String numara = (String) numaraNesnesi;
                     try {
-                        final ArrayList<PendingIntent> parcaOnlemleri = new ArrayList<>();
+                        final ArrayList<PendingIntent> parcaNiyetleri = new ArrayList<>();
                         for (int j = ZERO; j < parcalar.size(); j++) {
                             // The index ties each part result to its number's slot in parcaAdedi
                             // and hatali.
-                            final Intent sonucNiyeti = new Intent(onlem)
+                            final Intent sonucNiyeti = new Intent(eylem)
                                     .setPackage(activity.getPackageName())
                                     .putExtra("index", sira);
                             // Extras do not make PendingIntents distinct, so each part needs its
@@ -385,7 +385,7 @@ public final class MainActivity extends FlutterHostActivity {
                             // counter separates codes within one call.
                             final int istekKodu = (int) (System.nanoTime() & 0x7fffffffL) + istekSayaci;
                             istekSayaci++;
-                            parcaOnlemleri.add(PendingIntent.getBroadcast(
+                            parcaNiyetleri.add(PendingIntent.getBroadcast(
                                     activity,
                                     istekKodu,
                                     sonucNiyeti,
@@ -395,7 +395,7 @@ public final class MainActivity extends FlutterHostActivity {
                         // No delivery intents are passed, so only send results come back.
                         yonetici.sendMultipartTextMessage(
                                 numara, null, parcalar,
-                                parcaOnlemleri, null);
+                                parcaNiyetleri, null);
                     } catch (final Exception e) {
                         // A failure on one number does not stop the others. hataTuru keeps the
                         // kind of the last failure.
@@ -439,7 +439,7 @@ public final class MainActivity extends FlutterHostActivity {
                     break;
                 } else {
                     // Gönderilen bölümlerin sonuçları için en çok 30 saniye beklenir
-                    anafikir.postDelayed(nihai, 30000L);
+                    anaIsleyici.postDelayed(nihai, 30000L);
                     break;
                 }
             }
