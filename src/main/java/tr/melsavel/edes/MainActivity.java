@@ -61,7 +61,6 @@ import unnamed.LocationSettingsClient;
 import unnamed.LocationSettingsQuery;
 import unnamed.MainExecutors;
 import unnamed.Maps;
-import unnamed.MessageRelay;
 import unnamed.PendingTask;
 import unnamed.PluginRegistrant;
 import unnamed.PriorityChecks;
@@ -76,8 +75,6 @@ import unnamed.ValuePair;
  * the "sistem" and "indirme" method channels.
  */
 public final class MainActivity extends FlutterHostActivity {
-    public static final int ZERO = 0;
-
     /**
      * Only results with this request code answer pendingResult.
      */
@@ -147,13 +144,13 @@ public final class MainActivity extends FlutterHostActivity {
             PluginRegistrant.registerGeneratedPlugins(flutterEngine);
         }
         new ChannelBinding(
-                (MessageRelay) messenger.binaryMessenger,
+                messenger.binaryMessenger,
                 "tr.melsavel.edes/sistem"
         ).setHandler(
                 new ChannelCallHandler(this, 0)
         );
         new ChannelBinding(
-                (MessageRelay) messenger.binaryMessenger,
+                messenger.binaryMessenger,
                 "tr.melsavel.edes/indirme"
         ).setHandler(
                 new ChannelCallHandler(this, 1)
@@ -319,8 +316,8 @@ public final class MainActivity extends FlutterHostActivity {
                 // With no numbers, the answer comes at once with all counts 0. No receiver is
                 // registered.
                 if (numaralar.isEmpty()) {
-                    result.success(Maps.mapOf(new ValuePair("sent", ZERO),
-                            new ValuePair("failed", ZERO), new ValuePair("pending", ZERO),
+                    result.success(Maps.mapOf(new ValuePair("sent", 0),
+                            new ValuePair("failed", 0), new ValuePair("pending", 0),
                             new ValuePair("error", "")));
                     break;
                 }
@@ -336,7 +333,7 @@ public final class MainActivity extends FlutterHostActivity {
                 // Her numara için beklenen bölüm sonucu sayısı
                 final int[] parcaAdedi = new int[numaralar.size()];
                 // reportSmsResult counts a number as sent only when its entry has reached 0.
-                for (int i=ZERO; i<parcaAdedi.length; i++) {
+                for (int i=0; i<parcaAdedi.length; i++) {
                     parcaAdedi[i] = parcalar.size();
                 }
                 final boolean[] hatali = new boolean[numaralar.size()];
@@ -368,13 +365,13 @@ public final class MainActivity extends FlutterHostActivity {
                     activity.registerReceiver(
                             (BroadcastReceiver) receiver.value, filtre);
                 }
-                int sira = ZERO;
-                int istekSayaci = ZERO;
+                int sira = 0;
+                int istekSayaci = 0;
                 for (final Object numaraNesnesi : numaralar) {
                     final String numara = (String) numaraNesnesi;
                     try {
                         final ArrayList<PendingIntent> parcaNiyetleri = new ArrayList<>();
-                        for (int j = ZERO; j < parcalar.size(); j++) {
+                        for (int j = 0; j < parcalar.size(); j++) {
                             // The index ties each part result to its number's slot in parcaAdedi
                             // and hatali.
                             final Intent sonucNiyeti = new Intent(eylem)
@@ -422,7 +419,7 @@ public final class MainActivity extends FlutterHostActivity {
                 if (!((Object) dizinleri instanceof Collection) || !(
                         (Collection) (Object) dizinleri).isEmpty()
                 ) {
-                    final IndexIterator yineleyici = (IndexIterator) dizinleri.iterator();
+                    final IndexIterator yineleyici = dizinleri.iterator();
                     while (yineleyici.hasMore) {
                         if (!hatali[yineleyici.nextInt()]) {
                             hepsiHatali = false;
@@ -499,8 +496,8 @@ public final class MainActivity extends FlutterHostActivity {
         if (istekKodu == this.activityRequestCode) {
             final ChannelResult bekleyen = this.pendingResult;
             if (bekleyen != null) {
-                // -1 is RESULT_OK. Any other code answers false.
-                bekleyen.success(Boolean.valueOf(sonucKodu == -1));
+                // Any code other than RESULT_OK answers false.
+                bekleyen.success(sonucKodu == RESULT_OK);
             }
             this.pendingResult = null;
         }
@@ -531,11 +528,10 @@ public final class MainActivity extends FlutterHostActivity {
                     if (numara == null) {
                         continue;
                     }
-                    final Long anahtar = kimlik;
-                    ValuePair kisi = (ValuePair) rehber.get(anahtar);
+                    ValuePair kisi = (ValuePair) rehber.get(kimlik);
                     if (kisi == null) {
                         kisi = new ValuePair(ad, new LinkedHashSet());
-                        rehber.put(anahtar, kisi);
+                        rehber.put(kimlik, kisi);
                     }
                     ((Set) kisi.second).add(numara);
                 }
@@ -552,7 +548,7 @@ public final class MainActivity extends FlutterHostActivity {
         for (final Object kisiO : tumu) {
             final ValuePair kisi = (ValuePair) kisiO;
             sonuc.add(Maps.mapOf(
-                    new ValuePair("name", (String) kisi.first),
+                    new ValuePair("name", kisi.first),
                     new ValuePair("phones", CollectionsKt.toList((Set) kisi.second))));
         }
         return sonuc;
