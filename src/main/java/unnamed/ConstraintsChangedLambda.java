@@ -24,7 +24,7 @@ public final class ConstraintsChangedLambda extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object x, Object x2) {
-        // Case 1 expects a ConstraintState as the first argument and case 0 a TaskScope, so a
+        // Case 1 expects a ConstraintState as the first argument and case 0 a CoroutineScope, so a
         // caller must pass the type matching the case.
         switch (this.caseId) {
             default: {
@@ -65,8 +65,8 @@ public final class ConstraintsChangedLambda extends SuspendLambda implements Fun
             case 0: 
         }
         ResultKt.throwOnFailure(object);
-        ConstraintTarget way = (ConstraintTarget)this.payload;
-        Logger.get().log(ConstraintTracker.TAG, "Constraints changed for " + way);
+        ConstraintTarget target = (ConstraintTarget)this.payload;
+        Logger.get().log(ConstraintTracker.TAG, "Constraints changed for " + target);
         return Unit.INSTANCE;
     }
 

@@ -29,8 +29,7 @@ public final class ReadOnlyListIterator extends BaseIterator implements ListIter
     }
 
     public final Object elementAt(int index) {
-        IndexedList foldState = this.list;
-        return foldState.get(index);
+        return this.list.get(index);
     }
 
     @Override
@@ -40,14 +39,12 @@ public final class ReadOnlyListIterator extends BaseIterator implements ListIter
 
     @Override
     public final boolean hasNext() {
-        int i = cursor;
-        return i < this.size;
+        return cursor < this.size;
     }
 
     @Override
     public final boolean hasPrevious() {
-        int i = cursor;
-        return i > 0;
+        return cursor > 0;
     }
 
     @Override
