@@ -84,7 +84,10 @@ public class Start {
             }
             for (Intent service; (service = shadowOf(activity).getNextStoppedService()) != null; ) {
                 System.out.println("  stopped: " + service.getComponent().getShortClassName());
-                callService.destroy();
+                if (callService != null) {
+                    callService.destroy();
+                    callService = null;
+                }
             }
             System.out.println("  ringing " + (activity.ringtone != null && activity.ringtone.isPlaying())
                     + ", over lock screen " + screen.getShowWhenLocked() + ", turns screen on " + screen.getTurnScreenOn()
